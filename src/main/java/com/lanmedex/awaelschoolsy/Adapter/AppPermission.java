@@ -1,0 +1,54 @@
+package com.lanmedex.awaelschoolsy.Adapter;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+public class AppPermission {
+
+    /**
+     * Identifies this request when the result reaches the activity's onRequestPermissionsResult.
+     */
+    private final int PERMISSION_REQUEST_CODE = 100;
+    private final String[] PERMISSION_ALL = {
+            Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.ACCESS_WIFI_STATE,
+            Manifest.permission.INTERNET,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.VIBRATE,
+            Manifest.permission.WAKE_LOCK,
+            Manifest.permission.CALL_PHONE
+    };
+
+    private Context context;
+
+    public AppPermission(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Runtime permission checks only exist from API 23; below that, manifest permissions are
+     * granted at install. A result of 0 means granted. If any checked permission is missing, the
+     * whole PERMISSION_ALL list is requested at once, and the answer is delivered to the given
+     * activity, not to this object.
+     */
+    public void checkPermission(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 23)
+            if (!(ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == 0
+                    && ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0
+                    && ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == 0
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_WIFI_STATE) == 0
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.INTERNET) == 0
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == 0
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.WAKE_LOCK) == 0))
+                ActivityCompat.requestPermissions(activity, PERMISSION_ALL, PERMISSION_REQUEST_CODE);
+    }
+}
