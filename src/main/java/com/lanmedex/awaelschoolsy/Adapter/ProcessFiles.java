@@ -119,8 +119,8 @@ public class ProcessFiles {
 
     /**
      * type 1 is news, 2 advice, 3 massage, 4 note; any other value leaves PATH empty, so names
-     * resolve directly in the files folder. selectPhoto runs as given, and its column 4 must hold
-     * the date and column 1 the id.
+     * resolve directly in the files folder. selectPhoto runs as given, and its column 1 must hold
+     * the id. Returns once the files are deleted, so the caller may then replace the rows.
      */
     public void deleteFile(final String selectPhoto, final int type) {
 
@@ -143,7 +143,7 @@ public class ProcessFiles {
                     // Stored images are named <date>_<id>.jpg
                     if (rows.moveToFirst()) {
                         do {
-                            photoArrayList.add((context.getFilesDir().getPath() + PATH + rows.getString(4) + "_" + rows.getString(1) + ".jpg"));
+                            photoArrayList.add((context.getFilesDir().getPath() + PATH + rows.getString(rows.getColumnIndex("Date")) + "_" + rows.getString(1) + ".jpg"));
                         } while (rows.moveToNext());
                     }
 
@@ -159,13 +159,14 @@ public class ProcessFiles {
             };
 
             deleteThread.start();
+            deleteThread.join();
         } catch (Exception e) {
         }
     }
 
     /**
-     * Downloads one image per entry for the same type codes as deleteFile. The loop stops at the
-     * first entry whose image is the string "null", so later entries are not fetched.
+     * Downloads one image per entry for the same type codes as deleteFile. Entries whose image is
+     * the string "null" are skipped.
      */
     public void writeFile(final List<NEN> NENList, final int type) {
 
@@ -176,7 +177,7 @@ public class ProcessFiles {
                     super.run();
                     for (int i = 0; i < NENList.size(); i++) {
                         final NEN nen = NENList.get(i);
-                        if (nen.getImg().equals("null")) break;
+                        if (nen.getImg().equals("null")) continue;
                         String URL = "";
                         String TYPE = "";
 
