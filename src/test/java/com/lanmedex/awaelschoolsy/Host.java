@@ -4,13 +4,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -99,10 +104,16 @@ public abstract class Host {
     }
 
     protected int tables() {
-        android.database.Cursor cursor = context.openOrCreateDatabase("std_mng.db", 0, null)
-                .rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name != 'android_metadata'", null);
+        return rows("SELECT name FROM sqlite_master WHERE type='table' AND name != 'android_metadata'");
+    }
+
+    /** How many rows the query finds in std_mng.db. */
+    protected int rows(String sql) {
+        SQLiteDatabase database = context.openOrCreateDatabase("std_mng.db", 0, null);
+        Cursor cursor = database.rawQuery(sql, null);
         int count = cursor.getCount();
         cursor.close();
+        database.close();
         return count;
     }
 
@@ -133,7 +144,32 @@ public abstract class Host {
         return titles;
     }
 
-    protected static Intent nextStarted(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
+    /** The class names of the activities that the activity started, last first. */
+    protected static List<String> started(Activity activity) {
+        List<String> names = new ArrayList<>();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            names.add(next.getComponent() == null ? next.getAction() : next.getComponent().getShortClassName());
+        }
+        return names;
+    }
+
+    /** Whether a text view on the screen, a Snackbar's included, shows the string. */
+    protected static boolean shows(Activity activity, int text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return find(activity.getWindow().getDecorView(), activity.getString(text));
+    }
+
+    protected static boolean shows(Dialog dialog, int text) {
+        return dialog.isShowing() && find(dialog.getWindow().getDecorView(), dialog.getContext().getString(text));
+    }
+
+    private static boolean find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (find(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }

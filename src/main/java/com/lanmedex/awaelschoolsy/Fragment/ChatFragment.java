@@ -30,7 +30,7 @@ public class ChatFragment extends RequestFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
         list = (ListView) view.findViewById(R.id.list);
         chatText = (EditText) view.findViewById(R.id.chat_text);
         view.findViewById(R.id.chat_bar).setVisibility(View.VISIBLE);

@@ -48,7 +48,7 @@ public abstract class NENFragment extends RequestFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
         list = (ListView) view.findViewById(R.id.list);
         refresh(number);
         return view;

@@ -46,7 +46,6 @@ public abstract class RequestFragment extends Fragment {
     SQLiteDatabase database;
     ProcessFiles files;
     ConnectionDetector connection;
-    View view;
 
     /**
      * Replaces the stored rows of this number with the answer's lists.
@@ -124,7 +123,7 @@ public abstract class RequestFragment extends Fragment {
     }
 
     void message(int text) {
-        if (view != null) Snackbar.make(view, text, Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(getActivity().findViewById(android.R.id.content), text, Snackbar.LENGTH_SHORT).show();
     }
 
     /**

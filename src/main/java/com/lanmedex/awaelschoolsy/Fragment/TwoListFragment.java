@@ -44,7 +44,7 @@ public abstract class TwoListFragment extends RequestFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
         list = (ListView) view.findViewById(R.id.list);
         view.findViewById(R.id.tabs).setVisibility(View.VISIBLE);
         open((Button) view.findViewById(R.id.first), firstLabel, first);

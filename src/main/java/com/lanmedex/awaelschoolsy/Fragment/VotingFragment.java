@@ -31,7 +31,7 @@ public class VotingFragment extends RequestFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_voting, container, false);
+        View view = inflater.inflate(R.layout.fragment_voting, container, false);
         questions = (LinearLayout) view.findViewById(R.id.questions);
         refresh(8);
         return view;
