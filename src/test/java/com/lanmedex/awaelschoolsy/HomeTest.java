@@ -180,7 +180,7 @@ public class HomeTest extends Host {
         waitFor(() -> shows(home, R.string.no_net));
         assertTrue(session().isLoggedIn());
 
-        setOnline(false);
+        goOffline();
         StartActivity offline = start();
         shadowOf(offline).clickMenuItem(R.id.action_signup);
         assertTrue(shows(offline, R.string.no_net));

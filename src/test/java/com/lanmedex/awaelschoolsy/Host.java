@@ -81,9 +81,10 @@ public abstract class Host {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    protected static void setOnline(boolean online) {
+    /** Takes the device off the network, as ConnectionDetector sees it. */
+    protected static void goOffline() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!online) shadowOf(manager).setActiveNetworkInfo(null);
+        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     /** Fills the login screen and presses the button. */

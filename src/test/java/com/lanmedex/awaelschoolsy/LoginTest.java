@@ -61,7 +61,7 @@ public class LoginTest extends Host {
 
     @Test
     public void offlineShowsNoNetAndOffersTheNetworkSettings() {
-        setOnline(false);
+        goOffline();
         MainActivity login = typeLogin("ahmad", "1234");
         assertTrue(shows(login, R.string.no_net));
         assertTrue(shows(ShadowDialog.getLatestDialog(), R.string.desc_log_in));

@@ -67,7 +67,7 @@ public class NewsTest extends Host {
         waitFor(() -> shows(again, R.string.no_net));
         assertEquals(3, listed(again).size());
 
-        setOnline(false);
+        goOffline();
         StartActivity offline = start();
         assertTrue(shows(offline, R.string.no_net));
         assertEquals(3, listed(offline).size());

@@ -44,7 +44,7 @@ public class VotingChatTest extends Host {
         answers(home).get(1).performClick();
         waitFor(() -> "812".equals(server.votes.get("G-1001:81")));
 
-        setOnline(false);
+        goOffline();
         StartActivity again = openVoting(start());
         assertFalse(answers(again).get(0).isChecked());
         assertTrue(answers(again).get(1).isChecked());
@@ -69,7 +69,7 @@ public class VotingChatTest extends Host {
         home.findViewById(R.id.send).performClick();
         waitFor(() -> listed(home).size() == 2);
 
-        setOnline(false);
+        goOffline();
         StartActivity again = start();
         drawer(again, R.id.nav_item_chat);
         assertEquals(Arrays.asList("Welcome to the school chat.", "Hello"), listed(again));
@@ -84,7 +84,7 @@ public class VotingChatTest extends Host {
         home.findViewById(R.id.send).performClick();
         assertNotNull(text.getError());
 
-        setOnline(false);
+        goOffline();
         text.setText("Bye");
         home.findViewById(R.id.send).performClick();
         assertTrue(shows(home, R.string.no_net));
