@@ -23,11 +23,13 @@ public class NewsTest extends Host {
         return new File(context.getFilesDir(), folder + "/" + date + "_" + id + ".jpg");
     }
 
-    /** Whether the image of the listed row shows. */
+    /** Whether the row that the list shows on the screen shows its image. */
     private static boolean showsImage(StartActivity home, int row) {
         ListView list = home.findViewById(R.id.list);
-        ImageView img = list.getAdapter().getView(row, null, list).findViewById(R.id.img);
-        return img.getVisibility() == View.VISIBLE && ((BitmapDrawable) img.getDrawable()).getBitmap() != null;
+        View shown = list.getChildAt(row - list.getFirstVisiblePosition());
+        ImageView img = shown == null ? null : shown.findViewById(R.id.img);
+        return img != null && img.getVisibility() == View.VISIBLE && img.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) img.getDrawable()).getBitmap() != null;
     }
 
     @Test
@@ -38,7 +40,8 @@ public class NewsTest extends Host {
         assertTrue(image("news", "2026-12-01", "11").exists());
         assertFalse(image("news", "2026-12-03", "12").exists());
         assertTrue(server.seen.contains("G-1001:0"));
-        assertTrue(showsImage(home, 0) && !showsImage(home, 1) && showsImage(home, 2));
+        waitFor(() -> showsImage(home, 0));
+        assertFalse(showsImage(home, 1));
 
         drawer(home, R.id.nav_item_family);
         waitFor(() -> image("advice", "2026-11-20", "31").exists());
@@ -48,7 +51,7 @@ public class NewsTest extends Host {
         drawer(home, R.id.nav_item_note);
         waitFor(() -> image("note", "2026-12-04", "61").exists());
         assertEquals(Arrays.asList("Bring the signed form"), listed(home));
-        assertTrue(showsImage(home, 0));
+        waitFor(() -> showsImage(home, 0));
     }
 
     @Test

@@ -10,6 +10,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageRequest;
+import com.lanmedex.awaelschoolsy.Adapter.AppController;
 import com.lanmedex.awaelschoolsy.Class.NEN;
 import com.lanmedex.awaelschoolsy.R;
 
@@ -32,6 +36,17 @@ public abstract class NENFragment extends RequestFragment {
     private ListView list;
 
     /**
+     * Shows the list again each time one of ProcessFiles.writeFile's images has been saved.
+     */
+    private final RequestQueue.RequestEventListener imageSaved = new RequestQueue.RequestEventListener() {
+        @Override
+        public void onRequestEvent(Request<?> request, int event) {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request instanceof ImageRequest && list.getAdapter() != null)
+                ((ArrayAdapter<?>) list.getAdapter()).notifyDataSetChanged();
+        }
+    };
+
+    /**
      * number is the section's case in StartActivity.changeView; type and folder are those of
      * ProcessFiles (1 news, 2 advice, 3 massage, 4 note).
      */
@@ -50,8 +65,15 @@ public abstract class NENFragment extends RequestFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         list = (ListView) view.findViewById(R.id.list);
+        AppController.getInstance().getRequestQueue().addRequestEventListener(imageSaved);
         refresh(number);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        AppController.getInstance().getRequestQueue().removeRequestEventListener(imageSaved);
+        super.onDestroyView();
     }
 
     @Override
