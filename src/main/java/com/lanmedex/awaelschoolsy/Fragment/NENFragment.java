@@ -36,13 +36,21 @@ public abstract class NENFragment extends RequestFragment {
     private ListView list;
 
     /**
-     * Shows the list again each time one of ProcessFiles.writeFile's images has been saved.
+     * Shows the list again each time one of ProcessFiles.writeFile's images has been saved. Volley
+     * may tell of a finished request on its own threads (a 304 for a cached image), so the list is
+     * shown again on its own thread.
      */
     private final RequestQueue.RequestEventListener imageSaved = new RequestQueue.RequestEventListener() {
         @Override
         public void onRequestEvent(Request<?> request, int event) {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request instanceof ImageRequest && list.getAdapter() != null)
-                ((ArrayAdapter<?>) list.getAdapter()).notifyDataSetChanged();
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request instanceof ImageRequest) {
+                list.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((ArrayAdapter<?>) list.getAdapter()).notifyDataSetChanged();
+                    }
+                });
+            }
         }
     };
 
