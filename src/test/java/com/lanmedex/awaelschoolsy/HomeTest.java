@@ -2,7 +2,6 @@ package com.lanmedex.awaelschoolsy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,14 +119,12 @@ public class HomeTest extends Host {
     }
 
     @Test
-    public void schoolContactsDialTheTappedNumberOnlyWithTheCallPermission() throws Exception {
+    public void schoolContactsDialTheTappedNumberWithoutTheCallPermission() throws Exception {
         StartActivity home = logIn("ahmad", "1234");
         shadowOf(home).clickMenuItem(R.id.action_about);
         assertEquals(".Activity.SchoolActivity", started(home).get(0));
         SchoolActivity school = Robolectric.buildActivity(SchoolActivity.class).setup().get();
-        school.findViewById(R.id.textView3).performClick();
-        assertNull(shadowOf(school).getNextStartedActivity());
-        shadowOf(school.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(school.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         school.findViewById(R.id.imageView7).performClick();
         Intent dial = shadowOf(school).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -157,7 +154,10 @@ public class HomeTest extends Host {
         waitFor(() -> !session().isLoggedIn());
         assertEquals(0, rows(SQLChat.onTableSelect()));
         assertEquals(Arrays.asList("0"), server.regIdPosts);
-        assertTrue(started(home).contains(".Activity.MainActivity"));
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), login.getComponent().getClassName());
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK;
+        assertEquals(flags, login.getFlags() & flags);
     }
 
     @Test

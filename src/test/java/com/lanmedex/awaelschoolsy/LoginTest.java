@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.lanmedex.awaelschoolsy.Activity.MainActivity;
+import com.lanmedex.awaelschoolsy.Activity.StartActivity;
 import com.lanmedex.awaelschoolsy.Adapter.RequestURL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -38,6 +40,14 @@ public class LoginTest extends Host {
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(again.isFinishing());
         assertEquals(Arrays.asList(".Activity.StartActivity"), started(again));
+    }
+
+    @Test
+    public void aLoggedOutStartHandsOverToTheLoginScreen() {
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        assertTrue(controller.get().isFinishing());
+        assertEquals(Arrays.asList(".Activity.MainActivity"), started(controller.get()));
+        controller.destroy();
     }
 
     @Test

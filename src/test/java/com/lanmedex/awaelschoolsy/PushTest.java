@@ -68,6 +68,18 @@ public class PushTest extends Host {
     }
 
     @Test
+    @Config(shadows = PlayServicesApp.class, instrumentedPackages = "com.google.android.gms.common")
+    public void aRegistrationIdThatFailedToSendIsSentOnTheNextStart() throws Exception {
+        session().createLoginSession("Ahmad Hasan", "G-1001", "1", "http://127.0.0.1:1/");
+        start();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        session().setSECTION(server.base());
+        start();
+        waitFor(() -> server.regIds.containsKey("G-1001"));
+    }
+
+    @Test
     public void withoutPlayServicesTheirErrorDialogShows() throws Exception {
         logIn("ahmad", "1234");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -1,6 +1,7 @@
 package com.lanmedex.awaelschoolsy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,9 +32,8 @@ public class StartTest extends Host {
         assertEquals("ar", context.getResources().getConfiguration().locale.getLanguage());
         assertTrue(Arrays.asList(shadow.getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CALL_PHONE));
         shadow.getNextStartedActivity(); // the permission request
-        for (int i = 0; i < 2; i++) {
-            Intent next = shadow.getNextStartedActivity();
-            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        }
+        Intent next = shadow.getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadow.getNextStartedActivity());
     }
 }

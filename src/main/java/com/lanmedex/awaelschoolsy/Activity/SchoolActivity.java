@@ -1,11 +1,8 @@
 package com.lanmedex.awaelschoolsy.Activity;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -171,11 +168,7 @@ public class SchoolActivity extends AppCompatActivity implements View.OnClickLis
         Intent intent = new Intent(Intent.ACTION_DIAL);
         // The text is appended to "tel:" as is; empty text yields "tel:" with no number.
         intent.setData(Uri.parse("tel:"+phoneNumber));
-        // Opens the dialer only when the call permission has been granted
-        if (ActivityCompat.checkSelfPermission(SchoolActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            // Without the permission the tap ends here with no message and no permission request.
-            return;
-        }
+        // ACTION_DIAL needs no permission: the user places the call in the dialer.
         startActivity(intent);
     }
 }

@@ -102,7 +102,7 @@ public class StartActivity extends AppCompatActivity {
 
         context = getApplicationContext();
         session = new SessionManagement(context);
-        if(!session.isLoggedIn()){startActivity(new Intent(this,MainActivity.class));}
+        if(!session.isLoggedIn()){startActivity(new Intent(this,MainActivity.class)); finish(); return;}
         setContentView(R.layout.activity_start);
         connection = new ConnectionDetector(context);
         files = new ProcessFiles(context);
@@ -442,16 +442,14 @@ public class StartActivity extends AppCompatActivity {
 
                             //---check if session changed send to serve side---
                             if(!session.getKeyRegId().equals(msg)){
-                                // The new id is stored before the request is queued, so later
-                                // starts that get the same id do not send it again, whatever this
-                                // request's outcome.
-                                session.setKeyRegId(regId);
                                 // --- send to Server ---
                                 StringRequest strReq = new StringRequest(Request.Method.POST,session.getSECTION() +RequestURL.SET_REG_ID,
                                         new Response.Listener<String>() {
                                             @Override
                                             public void onResponse(String response) {
-
+                                                // Stored once the server has it, so a failed send
+                                                // is repeated on the next start.
+                                                session.setKeyRegId(regId);
                                             }
                                         }, new Response.ErrorListener() {
                                     @Override
@@ -718,6 +716,13 @@ public class StartActivity extends AppCompatActivity {
         if(pDialog.isShowing()) {
             pDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The database is not opened when a logged-out start hands over to the login screen.
+        if (database != null) database.close();
+        super.onDestroy();
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.lanmedex.awaelschoolsy.Activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -66,10 +65,8 @@ public class WelcomeActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
-                        startActivity(intent);
-                        // setLang also starts MainActivity in a new task and saves the language to
-                        // the session.
+                        // setLang starts MainActivity in a new task and saves the language to the
+                        // session.
                         AppLang.setLang(getApplicationContext(), AppLang.getLang(session), session);
                         appPermission.checkPermission(WelcomeActivity.this);
                         finish();
@@ -80,5 +77,12 @@ public class WelcomeActivity extends AppCompatActivity {
 
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.dialog_root_show_amin);
         img_logo.startAnimation(animation);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the Timer's thread, so a splash that is left early starts nothing.
+        timer.cancel();
+        super.onDestroy();
     }
 }

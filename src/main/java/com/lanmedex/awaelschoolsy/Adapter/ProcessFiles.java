@@ -110,6 +110,7 @@ public class ProcessFiles {
             public void run() {
                 for (String createSingleTable : CreateTable)
                     database.execSQL(createSingleTable);
+                database.close();
             }
         };
 
@@ -146,6 +147,7 @@ public class ProcessFiles {
                             photoArrayList.add((context.getFilesDir().getPath() + PATH + rows.getString(rows.getColumnIndex("Date")) + "_" + rows.getString(1) + ".jpg"));
                         } while (rows.moveToNext());
                     }
+                    rows.close();
 
                     for (int i = 0; i < photoArrayList.size(); i++) {
                         File fileDel = new File(photoArrayList.get(i));
