@@ -42,9 +42,9 @@ public class SessionManagement {
     public static final String KEY_GUID = "guid";
 
     /**
-     * Zero is Context.MODE_PRIVATE, so only this app can read the file.
+     * Only this app can read the file.
      */
-    final int PRIVATE_MODE = 0;
+    final int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     final Context context;
     final SharedPreferences pref;
@@ -71,7 +71,6 @@ public class SessionManagement {
     }
 
     public void setKeyRegId(String regId) {
-        pref.edit().putString(KEY_REG_ID, regId);
         editor.putString(KEY_REG_ID, regId);
         editor.commit();
     }
@@ -84,7 +83,6 @@ public class SessionManagement {
     }
 
     public void setSECTION(String Sec) {
-        pref.edit().putString(PREF_SECTION, Sec);
         editor.putString(PREF_SECTION, Sec);
         editor.commit();
     }
@@ -97,7 +95,6 @@ public class SessionManagement {
     }
 
     public void setCheckGooglePlay(boolean isFirstTime) {
-        pref.edit().putBoolean(IS_FIRST_GOOGLE_PLAY, isFirstTime);
         editor.putBoolean(IS_FIRST_GOOGLE_PLAY, isFirstTime);
         editor.commit();
     }
@@ -110,7 +107,6 @@ public class SessionManagement {
     }
 
     public void setFirstTimeLaunch(boolean isFirstTime) {
-        pref.edit().putBoolean(IS_FIRST_TIME_LAUNCH, isFirstTime);
         editor.putBoolean(IS_FIRST_TIME_LAUNCH, isFirstTime);
         editor.commit();
     }
@@ -123,7 +119,6 @@ public class SessionManagement {
     }
 
     public void setPrefFirstLogin(boolean isLogin) {
-        pref.edit().putBoolean(PREF_FIRST_LOGIN, isLogin);
         editor.putBoolean(PREF_FIRST_LOGIN, isLogin);
         editor.commit();
     }
@@ -136,7 +131,6 @@ public class SessionManagement {
     }
 
     public void setPrefNews(String count) {
-        pref.edit().putString(PREF_NEWS, count);
         editor.putString(PREF_NEWS, count);
         editor.commit();
     }
@@ -149,7 +143,6 @@ public class SessionManagement {
     }
 
     public void setResLang(String count) {
-        pref.edit().putString(RES_LANG, count);
         editor.putString(RES_LANG, count);
         editor.commit();
     }
@@ -159,7 +152,6 @@ public class SessionManagement {
     }
 
     public void setPrefNote(String count) {
-        pref.edit().putString(PREF_NOTE, count);
         editor.putString(PREF_NOTE, count);
         editor.commit();
     }
@@ -169,7 +161,6 @@ public class SessionManagement {
     }
 
     public void setPrefMassage(String count) {
-        pref.edit().putString(PREF_MASSAGE, count);
         editor.putString(PREF_MASSAGE, count);
         editor.commit();
     }
@@ -179,7 +170,6 @@ public class SessionManagement {
     }
 
     public void setPrefAdvice(String count) {
-        pref.edit().putString(PREF_ADVICE, count);
         editor.putString(PREF_ADVICE, count);
         editor.commit();
     }
@@ -189,7 +179,6 @@ public class SessionManagement {
     }
 
     public void setPrefLate(String count) {
-        pref.edit().putString(PREF_LATE, count);
         editor.putString(PREF_LATE, count);
         editor.commit();
     }
@@ -199,7 +188,6 @@ public class SessionManagement {
     }
 
     public void setPrefAbsence(String count) {
-        pref.edit().putString(PREF_ABSENCE, count);
         editor.putString(PREF_ABSENCE, count);
         editor.commit();
     }
@@ -209,7 +197,6 @@ public class SessionManagement {
     }
 
     public void setPrefTest(String count) {
-        pref.edit().putString(PREF_TEST, count);
         editor.putString(PREF_TEST, count);
         editor.commit();
     }
@@ -219,7 +206,6 @@ public class SessionManagement {
     }
 
     public void setPrefExam(String count) {
-        pref.edit().putString(PREF_EXAM, count);
         editor.putString(PREF_EXAM, count);
         editor.commit();
     }
@@ -229,7 +215,6 @@ public class SessionManagement {
     }
 
     public void setPrefChat(String count) {
-        pref.edit().putString(PREF_CHAT, count);
         editor.putString(PREF_CHAT, count);
         editor.commit();
     }
@@ -239,7 +224,6 @@ public class SessionManagement {
     }
 
     public void setPrefVote(String count) {
-        pref.edit().putString(PREF_VOTE, count);
         editor.putString(PREF_VOTE, count);
         editor.commit();
     }
@@ -252,7 +236,6 @@ public class SessionManagement {
     }
 
     public void setPrefGender(String gender) {
-        pref.edit().putString(PREF_GENDER, gender);
         editor.putString(PREF_GENDER, gender);
         editor.commit();
     }
