@@ -438,10 +438,9 @@ public class StartActivity extends AppCompatActivity {
                                 gcmObj = GoogleCloudMessaging.getInstance(context);
                             }
                             regId = gcmObj.register("YOUR_GCM_SENDER_ID");
-                            String msg = regId;
 
                             //---check if session changed send to serve side---
-                            if(!session.getKeyRegId().equals(msg)){
+                            if(!session.getKeyRegId().equals(regId)){
                                 // --- send to Server ---
                                 StringRequest strReq = new StringRequest(Request.Method.POST,session.getSECTION() +RequestURL.SET_REG_ID,
                                         new Response.Listener<String>() {

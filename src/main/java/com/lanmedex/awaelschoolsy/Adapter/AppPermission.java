@@ -3,6 +3,7 @@ package com.lanmedex.awaelschoolsy.Adapter;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -34,21 +35,20 @@ public class AppPermission {
 
     /**
      * Runtime permission checks only exist from API 23; below that, manifest permissions are
-     * granted at install. A result of 0 means granted. If any checked permission is missing, the
-     * whole PERMISSION_ALL list is requested at once, and the answer is delivered to the given
-     * activity, not to this object.
+     * granted at install. If any checked permission is missing, the whole PERMISSION_ALL list is
+     * requested at once, and the answer is delivered to the given activity, not to this object.
      */
     public void checkPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23)
-            if (!(ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0
-                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == 0
-                    && ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0
-                    && ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
-                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == 0
-                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_WIFI_STATE) == 0
-                    && ContextCompat.checkSelfPermission(context, Manifest.permission.INTERNET) == 0
-                    && ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == 0
-                    && ContextCompat.checkSelfPermission(context, Manifest.permission.WAKE_LOCK) == 0))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+            if (!(ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.WAKE_LOCK) == PackageManager.PERMISSION_GRANTED))
                 ActivityCompat.requestPermissions(activity, PERMISSION_ALL, PERMISSION_REQUEST_CODE);
     }
 }
